@@ -1,0 +1,326 @@
+package com.game;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.google.ads.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the on-screen key pad of six KeyViews over the content layout and turns touches on them
+ * into key messages for the native game.
+ */
+public class GameKey {
+
+	// *********************通用按键代码定义**********************//
+	public static final class KEY {
+		public static final int KEYCODE_LEFT = 1;
+		public static final int KEYCODE_RIGHT = 2;
+		public static final int KEYCODE_HOME = 3;
+		public static final int KEYCODE_END = 4;
+		public static final int KEYCODE_INSERT = 5;
+		public static final int KEYCODE_DELETE = 6;
+		public static final int KEYCODE_BACKSPACE = 8;
+
+		public static final int KEYCODE_UP = 14;
+		public static final int KEYCODE_DOWN = 15;
+		public static final int KEYCODE_PAGEUP = 16;
+		public static final int KEYCODE_PAGEDOWN = 17;
+		public static final int KEYCODE_FORWARD = 18;
+		public static final int KEYCODE_ESCAPE = 19;
+		public static final int KEYCODE_BACKWARD = 26;
+		public static final int KEYCODE_SELECT = 13;
+		public static final int KEYCODE_ENTER = 31;
+		public static final int KEYCODE_SPACE = 32;
+
+		public static final int KEYCODE_A = 65;
+		public static final int KEYCODE_B = 66;
+		public static final int KEYCODE_C = 67;
+		public static final int KEYCODE_F = 102;
+
+		public static final int KEYCODE_SHIFT = 303;
+		public static final int KEYCODE_CAPS = 302;
+		public static final int KEYCODE_TAB = 300;
+		public static final int KEYCODE_CTRL = 304;
+	}
+
+	// ***********************键盘消息定义************************//
+	public static final int KEYDOWN = 0x10; // 键盘按下消息
+	public static final int KEYUP = 0x11; // 键盘松开消息
+	public static final int KEYEVENT = 0x12; // 键盘事件
+
+	public List<KeyView> mKeyList; // 按键视图
+	public boolean isEnable;
+
+	private FrameLayout mLayout; // ContentView
+	private int screen_w; // 屏幕宽
+
+	/**
+	 * Each field holds one fixed key for the lifetime of this object; ShowKeyPad and HideKeyPad
+	 * only attach and detach these same views.
+	 */
+	private KeyView mV1; // KEY_UP
+	private KeyView mV2; // KEY_DOWN
+	private KeyView mV3; // KEY_LEFT
+	private KeyView mV4; // KEY_RIGHT
+	private KeyView mV5; // KEY_SPACE
+	private KeyView mV6; // KEY_SHIFT
+
+	public GameKey(Context ctx, FrameLayout contentLayout) {
+		isEnable = false;
+		mKeyList = new ArrayList<KeyView>();
+		mLayout = contentLayout;
+
+		mV1 = new KeyView(ctx, KEY.KEYCODE_UP, R.layout.admob_320_50_test);
+		mV2 = new KeyView(ctx, KEY.KEYCODE_DOWN, R.layout.admob_320_50_test);
+		mV3 = new KeyView(ctx, KEY.KEYCODE_LEFT, R.layout.admob_320_50_test);
+		mV4 = new KeyView(ctx, KEY.KEYCODE_RIGHT, R.layout.admob_320_50_test);
+		mV5 = new KeyView(ctx, KEY.KEYCODE_SPACE, R.layout.admob_320_50_test);
+		mV6 = new KeyView(ctx, KEY.KEYCODE_SHIFT, R.layout.admob_320_50_test);
+
+		WindowManager wManager = (WindowManager) ctx
+				.getSystemService(Context.WINDOW_SERVICE);
+		Display display = wManager.getDefaultDisplay();
+		// Width is read once here, so key sizes in ShowKeyPad follow the width at construction
+		// time.
+		screen_w = display.getWidth();
+	}
+
+	//显示键盘
+	public void ShowKeyPad() {
+		// The guard stops the same views being added twice. A view that already has a parent
+		// cannot be added again.
+		if (!isEnable) {
+			int key_w;
+			int key_gap;
+			mKeyList.clear();
+
+			// For example, at width 800 or more, keys are 100 px with a 20 px gap. The top row
+			// then sits 250 px up: (100 + 20) * 2 + 10.
+			if (screen_w >= 800) {
+				key_w = 100;
+				key_gap = 20;
+			} else if (screen_w >= 320) {
+				key_w = 80;
+				key_gap = 10;
+			} else {
+				key_w = 60;
+				key_gap = 10;
+			}
+
+			// 添加左键盘
+			mLayout.addView(mV5, LeftBottomParams(key_w, key_w, 10,
+					(key_w + key_gap) * 2 + 10));// LeftSpace
+			mKeyList.add(mV5);
+
+			mLayout.addView(mV1, LeftBottomParams(key_w, key_w, 10,
+					(key_w + key_gap) * 1 + 10));// LeftUp
+			mKeyList.add(mV1);
+
+			mLayout.addView(mV2, LeftBottomParams(key_w, key_w, 10, 10));// LeftDown
+			mKeyList.add(mV2);
+
+			// 添加右键盘
+			mLayout.addView(mV6, RightBottomParams(key_w, key_w, 10,
+					(key_w + key_gap) * 2 + 10));// RightShift
+			mKeyList.add(mV6);
+
+			mLayout.addView(mV3, RightBottomParams(key_w, key_w, 10,
+					(key_w + key_gap) * 1 + 10));// RightLeft
+			mKeyList.add(mV3);
+
+			mLayout.addView(mV4, RightBottomParams(key_w, key_w, 10, 10));// RightRight
+			mKeyList.add(mV4);
+
+			// Set only after all six views are attached, so HideKeyPad knows there is something to
+			// remove.
+			isEnable = true;
+		}
+	}
+
+	// 隐藏键盘
+	public void HideKeyPad() {
+		if (isEnable) {
+			// Cleared first so a repeated call does nothing.
+			isEnable = false;
+			KeyView mV;
+			for (int j = 0; j < mKeyList.size(); j++) {
+				mV = mKeyList.get(j);
+				mLayout.removeView(mV);
+			}
+			// The list is emptied so touches no longer hit-test against detached views.
+			mKeyList.clear();
+		}
+	}
+
+	//键盘View
+	public class KeyView extends FrameLayout {
+		public int mKeyCode;
+		public int mKeyIcon;
+		public int point_Id;
+		public float touchpart_x;
+		public float touchpart_y;
+		private boolean isClick = false;
+
+		public KeyView(Context context, int key_code, int key_icon) {
+			super(context);
+
+			mKeyCode = -1;
+			mKeyIcon = -1;
+			point_Id = -1;
+
+			mKeyCode = key_code;
+			mKeyIcon = key_icon;
+			setBackgroundResource(mKeyIcon);
+		}
+
+		// 触摸状态
+		public void setClick(boolean isClick) {
+			this.isClick = isClick;
+		}
+
+		/**
+		 * Press and release must alternate. Each press widens the layout by 4 px and each release
+		 * narrows it by 4 px, so a release without a press would shrink the key below its set
+		 * size.
+		 */
+		public void updateView() {
+			int Inflate_pixels = 4;
+
+			if (this.isClick) { // 按下键盘
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+				layoutParams.width += Inflate_pixels;
+				layoutParams.height += Inflate_pixels;
+				setLayoutParams(layoutParams);
+
+				// KEYDOWN is posted before KEYEVENT, so the native side sees the press before the
+				// key event.
+				GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_KEY, mKeyCode, KEYDOWN);
+				GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_KEY, mKeyCode, KEYEVENT);
+				// The flag is reset so the next updateView call counts as a release.
+				this.isClick = false;
+			} else { // 松开键盘
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+				layoutParams.width -= Inflate_pixels;
+				layoutParams.height -= Inflate_pixels;
+				setLayoutParams(layoutParams);
+				GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_KEY, mKeyCode, KEYUP);
+
+				Log.i("key event ", "mKeyCode: KEYUP " + mKeyCode);
+			}
+		}
+	}
+
+	// 开启屏幕底部键盘布局
+	public static FrameLayout.LayoutParams CenterBottomParams(int w, int h,
+			int coordinateX, int coordinateY) {
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
+		params.bottomMargin = coordinateY;
+		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		return params;
+	}
+
+	public static FrameLayout.LayoutParams LeftBottomParams(int w, int h,
+			int coordinateX, int coordinateY) {
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
+		params.leftMargin = coordinateX;
+		params.bottomMargin = coordinateY;
+		params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+		return params;
+	}
+
+	public static FrameLayout.LayoutParams RightBottomParams(int w, int h,
+			int coordinateX, int coordinateY) {
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
+		params.rightMargin = coordinateX;
+		params.bottomMargin = coordinateY;
+		params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+		return params;
+	}
+
+	/**
+	 * Hit-tests pointer downs against the visible keys and releases keys on pointer ups. Returns
+	 * true only when a key consumed the event.
+	 */
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean isRet = false;
+		KeyView mV;
+
+		int action = event.getAction();
+		// The bits above 8 of the action carry the pointer index for pointer down and up events.
+		int pId = action >> 8;
+
+		// Events whose pointer index is out of range are ignored.
+		if (pId < event.getPointerCount()) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_1_DOWN: {
+
+				int x = (int) event.getX(pId);
+				int y = (int) event.getY(pId);
+
+				for (int j = 0; j < mKeyList.size(); j++) {
+					mV = mKeyList.get(j);
+					// The test uses strict bounds, so a touch exactly on a key's edge misses it.
+					// Key bounds are in the parent's coordinates, so the event must be in the same
+					// space.
+					if (x > mV.getLeft() && x < mV.getRight()
+							&& y > mV.getTop() && y < mV.getBottom()) {
+						mV.setClick(true);
+						mV.touchpart_x = x;
+						mV.touchpart_y = y;
+						mV.point_Id = pId;
+						mV.updateView();
+						isRet = true;
+						// Only the first matching key takes the touch.
+						break;
+					}
+				}
+			}
+				break;
+
+			// The last finger lifted. This releases the first key still holding any pointer,
+			// whatever its index.
+			case MotionEvent.ACTION_UP:
+				for (int j = 0; j < mKeyList.size(); j++) {
+					mV = mKeyList.get(j);
+					if (mV.point_Id != -1) {
+						mV.setClick(false);
+						mV.updateView();
+						mV.point_Id = -1;
+						isRet = true;
+						break;
+					}
+				}
+				break;
+
+			case MotionEvent.ACTION_POINTER_1_UP:
+				for (int j = 0; j < mKeyList.size(); j++) {
+					mV = mKeyList.get(j);
+					// Only the key held by this pointer index is released.
+					if (mV.point_Id == pId) {
+						mV.setClick(false);
+						mV.updateView();
+						mV.point_Id = -1;
+						isRet = true;
+						break;
+					}
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+
+		return isRet;
+	}
+
+}

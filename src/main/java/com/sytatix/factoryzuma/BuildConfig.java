@@ -1,0 +1,5 @@
+package com.sytatix.factoryzuma;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
