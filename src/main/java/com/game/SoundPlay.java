@@ -26,6 +26,7 @@ public class SoundPlay {
 		if (m_audioTrack != null) {
 			m_audioTrack.stop();
 			m_audioTrack.release();
+			m_audioTrack = null;
 		}
 
 		if (bitsPerSample == 16)
