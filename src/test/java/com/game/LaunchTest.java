@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.view.WindowManager;
 
 import java.util.List;
@@ -18,9 +20,12 @@ public class LaunchTest extends GameTestBase {
 	public void launchBuildsTheGameAndStartsTheAdsThreeSecondsLater() {
 		start();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
 		String[] init = logged("GameBox").get(0).split("[ x]");
 		assertEquals("InitGame", init[0]);
+		assertEquals(String.valueOf(Build.VERSION.SDK_INT), init[1]);
 		assertTrue(Integer.parseInt(init[2]) > Integer.parseInt(init[3]));
 
 		assertEquals(GameMG.mGameView, game.mGameLayout.getChildAt(0));
