@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.media.AudioTrack;
-import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import java.lang.ref.WeakReference;
@@ -85,8 +83,6 @@ public class EngineCallsTest extends GameTestBase {
 	public void urlCommandOpensTheAddress() {
 		start();
 		GameMG.FSCommand2("url", "http://example.com/game");
-		Intent intent = started();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals(Uri.parse("http://example.com/game"), intent.getData());
+		assertEquals("http://example.com/game", opened());
 	}
 }

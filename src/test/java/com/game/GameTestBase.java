@@ -1,5 +1,6 @@
 package com.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,5 +52,12 @@ public abstract class GameTestBase {
 
 	Intent started() {
 		return shadowOf(game).getNextStartedActivity();
+	}
+
+	/** The address that the next started ACTION_VIEW opens. */
+	String opened() {
+		Intent intent = started();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		return intent.getDataString();
 	}
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.sytatix.factoryzuma.R;
@@ -28,12 +27,6 @@ public class MoreGamesTest extends GameTestBase {
 	static void config(String name, String value) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
 				.putString(name, value).commit();
-	}
-
-	String opened() {
-		Intent intent = started();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		return intent.getDataString();
 	}
 
 	void press(int keyCode) {
