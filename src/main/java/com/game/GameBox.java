@@ -138,7 +138,7 @@ public class GameBox extends Activity {
 					new AlertDialog.Builder(mFrame)
 							.setMessage(R.string.score_submit_error)
 							.setIcon(
-									mFrame.getResources().getDrawable(com.google.ads.R.layout.admob_320_50_test))
+									mFrame.getResources().getDrawable(com.google.ads.R.drawable.admob_320_50_test))
 							.setPositiveButton(R.string.too_bad, null).create().show();
 				}
 			}
@@ -151,7 +151,7 @@ public class GameBox extends Activity {
 					new AlertDialog.Builder(mFrame)
 							.setMessage(R.string.score_submitted)
 							.setIcon(
-									mFrame.getResources().getDrawable(com.google.ads.R.layout.admob_320_50_test))
+									mFrame.getResources().getDrawable(com.google.ads.R.drawable.admob_320_50_test))
 							.setTitle("Leaderboard")
 							.setPositiveButton("Leaderboard", new DialogInterface.OnClickListener() {
 								@Override
@@ -252,7 +252,7 @@ public class GameBox extends Activity {
 			adwhirlLayout.setMaxHeight(height_52);
 
 			// inflate layout
-			mAdBannerView = View.inflate(this, com.google.ads.R.id.admob_layout_320_50_test, null);
+			mAdBannerView = View.inflate(this, com.google.ads.R.layout.admob_layout_320_50_test, null);
 
 			// find layout
 			RelativeLayout AdView = (RelativeLayout) mAdBannerView.findViewById(R.id.AdView);
@@ -566,7 +566,7 @@ public class GameBox extends Activity {
 	private void ExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Quit");
-		builder.setIcon(com.google.ads.R.layout.admob_320_50_test);
+		builder.setIcon(com.google.ads.R.drawable.admob_320_50_test);
 		builder.setMessage("Do you want to quit ?");
 		builder.setPositiveButton("More Games", new DialogInterface.OnClickListener() {
 			@Override

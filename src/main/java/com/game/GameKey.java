@@ -78,12 +78,12 @@ public class GameKey {
 		mKeyList = new ArrayList<KeyView>();
 		mLayout = contentLayout;
 
-		mV1 = new KeyView(ctx, KEY.KEYCODE_UP, R.layout.admob_320_50_test);
-		mV2 = new KeyView(ctx, KEY.KEYCODE_DOWN, R.layout.admob_320_50_test);
-		mV3 = new KeyView(ctx, KEY.KEYCODE_LEFT, R.layout.admob_320_50_test);
-		mV4 = new KeyView(ctx, KEY.KEYCODE_RIGHT, R.layout.admob_320_50_test);
-		mV5 = new KeyView(ctx, KEY.KEYCODE_SPACE, R.layout.admob_320_50_test);
-		mV6 = new KeyView(ctx, KEY.KEYCODE_SHIFT, R.layout.admob_320_50_test);
+		mV1 = new KeyView(ctx, KEY.KEYCODE_UP, R.drawable.admob_320_50_test);
+		mV2 = new KeyView(ctx, KEY.KEYCODE_DOWN, R.drawable.admob_320_50_test);
+		mV3 = new KeyView(ctx, KEY.KEYCODE_LEFT, R.drawable.admob_320_50_test);
+		mV4 = new KeyView(ctx, KEY.KEYCODE_RIGHT, R.drawable.admob_320_50_test);
+		mV5 = new KeyView(ctx, KEY.KEYCODE_SPACE, R.drawable.admob_320_50_test);
+		mV6 = new KeyView(ctx, KEY.KEYCODE_SHIFT, R.drawable.admob_320_50_test);
 
 		WindowManager wManager = (WindowManager) ctx
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -153,6 +153,11 @@ public class GameKey {
 			KeyView mV;
 			for (int j = 0; j < mKeyList.size(); j++) {
 				mV = mKeyList.get(j);
+				// A key still held by a finger is released first, so the game gets its KEYUP.
+				if (mV.point_Id != -1) {
+					mV.updateView();
+					mV.point_Id = -1;
+				}
 				mLayout.removeView(mV);
 			}
 			// The list is emptied so touches no longer hit-test against detached views.
@@ -276,7 +281,7 @@ public class GameKey {
 						mV.setClick(true);
 						mV.touchpart_x = x;
 						mV.touchpart_y = y;
-						mV.point_Id = pId;
+						mV.point_Id = event.getPointerId(pId);
 						mV.updateView();
 						isRet = true;
 						// Only the first matching key takes the touch.
@@ -304,8 +309,9 @@ public class GameKey {
 			case MotionEvent.ACTION_POINTER_1_UP:
 				for (int j = 0; j < mKeyList.size(); j++) {
 					mV = mKeyList.get(j);
-					// Only the key held by this pointer index is released.
-					if (mV.point_Id == pId) {
+					// Only the key held by this pointer is released. Indices shift as fingers lift,
+					// so keys hold pointer ids.
+					if (mV.point_Id == event.getPointerId(pId)) {
 						mV.setClick(false);
 						mV.updateView();
 						mV.point_Id = -1;

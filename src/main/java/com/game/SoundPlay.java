@@ -53,7 +53,7 @@ public class SoundPlay {
 		if(min_size_in_bytes < minSize)
 		{
 			min_size_in_bytes = minSize;
-			intervals = min_size_in_bytes / (bitsPerSample * 2 * channelConfig / 8);		
+			intervals = min_size_in_bytes / (bitsPerSample * 2 * channelCount / 8);		
 		}
 
 		m_audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
@@ -64,10 +64,12 @@ public class SoundPlay {
 
 		m_audioTrack.setPositionNotificationPeriod(intervals);
 
-		// A new stream track is expected to be stopped. Any other state releases it and reports
-		// failure.
-		if (m_audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+		// A new stream track is expected to be initialised and stopped. Any other state releases it
+		// and reports failure.
+		if (m_audioTrack.getState() != AudioTrack.STATE_INITIALIZED
+				|| m_audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
 			m_audioTrack.release();
+			m_audioTrack = null;
 			result = 0;
 		} else
 			m_audioTrack.play();

@@ -15,12 +15,17 @@ public class InputTest extends GameTestBase {
 
 	/** A touch with one pointer per x, y pair; the action may carry a pointer index. */
 	static MotionEvent touch(int action, float... xy) {
+		return touchFrom(0, action, xy);
+	}
+
+	/** The same, with pointer ids counted from firstId. */
+	static MotionEvent touchFrom(int firstId, int action, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {
 			pointers[i] = new MotionEvent.PointerProperties();
-			pointers[i].id = i;
+			pointers[i].id = firstId + i;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
@@ -68,8 +73,23 @@ public class InputTest extends GameTestBase {
 		game.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, a[0], a[1]));
 		assertEquals(List.of("PostMessage 4 32 17"), logged("GameBox"));
 
+		// three fingers; after the first lifts, the third is released by its id, not its new index
+		GameKey.KeyView up = GameBox.mKeyPad.mKeyList.get(1);
+		float[] c = centre(up);
+		int pointer2 = 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		game.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, a[0], a[1]));
+		game.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | pointer1, a[0], a[1], c[0], c[1]));
+		game.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | pointer2, a[0], a[1], c[0], c[1], b[0], b[1]));
+		game.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, a[0], a[1], c[0], c[1], b[0], b[1]));
+		logged("GameBox");
+		game.dispatchTouchEvent(touchFrom(1, MotionEvent.ACTION_POINTER_UP | pointer1, c[0], c[1], b[0], b[1]));
+		assertEquals(List.of("PostMessage 4 303 17"), logged("GameBox"));
+
+		// hiding the pad while a finger holds a key releases that key
 		GameMG.FSCommand("hidekeypad");
 		idle(0);
+		assertEquals(List.of("PostMessage 4 14 17"), logged("GameBox"));
+		assertEquals(-1, up.point_Id);
 		assertFalse(GameBox.mKeyPad.isEnable);
 		assertEquals(1, game.mGameLayout.getChildCount());
 		game.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, a[0], a[1]));
