@@ -64,7 +64,7 @@ public class InputTest extends GameTestBase {
 		game.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, a[0], a[1]));
 		assertEquals(List.of("PostMessage 4 32 16", "PostMessage 4 32 18"), logged("GameBox"));
 
-		// a second finger on another key, pressed and released by its own index
+		// a second finger on another key, pressed and released by its own pointer
 		int pointer1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		game.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | pointer1, a[0], a[1], b[0], b[1]));
 		game.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | pointer1, a[0], a[1], b[0], b[1]));
