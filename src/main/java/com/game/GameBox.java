@@ -485,7 +485,7 @@ public class GameBox extends Activity {
 		// times in a row.
 		MobclickAgent.onPause(this);
 		// pause message
-		GameMG.PostMessage(5, 0, 0);
+		GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_PAUSE, 0, 0);
 	}
 
 	@Override
@@ -495,14 +495,14 @@ public class GameBox extends Activity {
 		MobclickAgent.onResume(this);
 
 		// resume message
-		GameMG.PostMessage(6, 0, 0);
+		GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_RESUME, 0, 0);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		// pause message
-		GameMG.PostMessage(5, 0, 0);
+		GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_PAUSE, 0, 0);
 	}
 
 	@Override
@@ -511,7 +511,7 @@ public class GameBox extends Activity {
 		RemoveAdBanner();
 
 		// send destroy message
-		GameMG.PostMessage(7, 0, 0);
+		GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_QUIT, 0, 0);
 		// The banner is removed and message 7 is posted before the superclass teardown, while the
 		// activity and its context are still valid.
 		super.onDestroy();
@@ -533,11 +533,11 @@ public class GameBox extends Activity {
 		int ey = (int) event.getY();
 		// touch messages: 1 down, 2 up, 3 move
 		if (act == MotionEvent.ACTION_MOVE) {
-			GameMG.PostMessage(3, ex, ey);
+			GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_MOUSEMOVE, ex, ey);
 		} else if (act == MotionEvent.ACTION_DOWN) {
-			GameMG.PostMessage(1, ex, ey);
+			GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_MOUSEDOWN, ex, ey);
 		} else if (act == MotionEvent.ACTION_UP) {
-			GameMG.PostMessage(2, ex, ey);
+			GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_MOUSEUP, ex, ey);
 		} else {
 			eventRet = super.onTouchEvent(event);
 		}
@@ -619,10 +619,10 @@ public class GameBox extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			GameMG.PostMessage(6, 0, 0);
+			GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_RESUME, 0, 0);
 			ShowAdBanner();
 		} else {
-			GameMG.PostMessage(5, 0, 0);
+			GameMG.PostMessage(GameMG.MSG_CODE.MSG_CODE_PAUSE, 0, 0);
 			HideAdBanner();
 		}
 		super.onWindowFocusChanged(hasFocus);

@@ -259,8 +259,8 @@ public class GameKey {
 		KeyView mV;
 
 		int action = event.getAction();
-		// The bits above 8 of the action carry the pointer index for pointer down and up events.
-		int pId = action >> 8;
+		// The high bits of the action carry the pointer index for pointer down and up events.
+		int pId = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 		// Events whose pointer index is out of range are ignored.
 		if (pId < event.getPointerCount()) {

@@ -84,16 +84,16 @@ public class GameMG {
 			mCtx.startActivity(new Intent(mCtx, LeaderboardsScreenActivity.class));
 		} else if (command.equalsIgnoreCase("more")) { // more
 			if (GameBox.mMSG_Handler != null)
-				GameBox.mMSG_Handler.sendEmptyMessageDelayed(6, 0);
+				GameBox.mMSG_Handler.sendEmptyMessageDelayed(GameBox.UI_MSG.UI_MSG_MORE_LINK, 0);
 		} else if (command.equalsIgnoreCase("feedback")
 				|| command.equalsIgnoreCase("rating")) { // feedback / rating
 			// 不处理
 		} else if (command.equalsIgnoreCase("showkeypad")) { // showkeypad
 			if (GameBox.mMSG_Handler != null)
-				GameBox.mMSG_Handler.sendEmptyMessageDelayed(5, 0);
+				GameBox.mMSG_Handler.sendEmptyMessageDelayed(GameBox.UI_MSG.UI_MSG_SHOW_KEYPAD, 0);
 		} else if (command.equalsIgnoreCase("hidekeypad")) { // hidekeypad
 			if (GameBox.mMSG_Handler != null)
-				GameBox.mMSG_Handler.sendEmptyMessageDelayed(4, 0);
+				GameBox.mMSG_Handler.sendEmptyMessageDelayed(GameBox.UI_MSG.UI_MSG_HIDE_KEYPAD, 0);
 		} else if (command.equalsIgnoreCase("exit")) { // exit
 			((GameBox) mCtx).finish();
 		}
@@ -118,7 +118,7 @@ public class GameMG {
 			}
 			
 			GameBox.mSubmitScore = iScore;
-			GameBox.mMSG_Handler.sendEmptyMessageDelayed(3, 0);
+			GameBox.mMSG_Handler.sendEmptyMessageDelayed(GameBox.UI_MSG.UI_MSG_SUBMIT_SCORE, 0);
 
 		} else if (command.equalsIgnoreCase("sound")) {
 			// Only "true" and "false" change sound state. Any other value is ignored.
@@ -131,11 +131,11 @@ public class GameMG {
 		else if (command.equalsIgnoreCase("ads")) { // ads
 			if (value.equalsIgnoreCase("true")) { 
 				if (GameBox.mMSG_Handler != null)
-					GameBox.mMSG_Handler.sendEmptyMessageDelayed(2, 0);
+					GameBox.mMSG_Handler.sendEmptyMessageDelayed(GameBox.UI_MSG.UI_MSG_SHOW_ADS, 0);
 			}
 			else if(value.equalsIgnoreCase("false")) {
 				if (GameBox.mMSG_Handler != null)
-					GameBox.mMSG_Handler.sendEmptyMessageDelayed(1, 0);
+					GameBox.mMSG_Handler.sendEmptyMessageDelayed(GameBox.UI_MSG.UI_MSG_HIDE_ADS, 0);
 			}
 		} else if (command.equalsIgnoreCase("url")) { // url
 			Uri url = Uri.parse(value);
@@ -152,8 +152,8 @@ public class GameMG {
 		String strValue;
 		Log.i("GetVar", "key = " + key + "subkey = " + subkey);
 
-		// Each key names its own preferences file; mode 0 is private to the app.
-		main_sp = mCtx.getSharedPreferences(key, 0);
+		// Each key names its own preferences file, private to the app.
+		main_sp = mCtx.getSharedPreferences(key, Context.MODE_PRIVATE);
 		// A missing subkey comes back as an empty string, never null.
 		strValue = main_sp.getString(subkey, "");
 
@@ -165,7 +165,7 @@ public class GameMG {
 		SharedPreferences main_sp;
 		SharedPreferences.Editor editor;
 
-		main_sp = mCtx.getSharedPreferences(key, 0);
+		main_sp = mCtx.getSharedPreferences(key, Context.MODE_PRIVATE);
 		editor = main_sp.edit();
 		editor.putString(subkey, key_value);
 		// commit writes synchronously before returning.
