@@ -66,24 +66,24 @@ public class GameKey {
 	 * Each field holds one fixed key for the lifetime of this object; ShowKeyPad and HideKeyPad
 	 * only attach and detach these same views.
 	 */
-	private KeyView mV1; // KEY_UP
-	private KeyView mV2; // KEY_DOWN
-	private KeyView mV3; // KEY_LEFT
-	private KeyView mV4; // KEY_RIGHT
-	private KeyView mV5; // KEY_SPACE
-	private KeyView mV6; // KEY_SHIFT
+	private KeyView mKeyUp;
+	private KeyView mKeyDown;
+	private KeyView mKeyLeft;
+	private KeyView mKeyRight;
+	private KeyView mKeySpace;
+	private KeyView mKeyShift;
 
 	public GameKey(Context ctx, FrameLayout contentLayout) {
 		isEnable = false;
 		mKeyList = new ArrayList<KeyView>();
 		mLayout = contentLayout;
 
-		mV1 = new KeyView(ctx, KEY.KEYCODE_UP, R.drawable.admob_320_50_test);
-		mV2 = new KeyView(ctx, KEY.KEYCODE_DOWN, R.drawable.admob_320_50_test);
-		mV3 = new KeyView(ctx, KEY.KEYCODE_LEFT, R.drawable.admob_320_50_test);
-		mV4 = new KeyView(ctx, KEY.KEYCODE_RIGHT, R.drawable.admob_320_50_test);
-		mV5 = new KeyView(ctx, KEY.KEYCODE_SPACE, R.drawable.admob_320_50_test);
-		mV6 = new KeyView(ctx, KEY.KEYCODE_SHIFT, R.drawable.admob_320_50_test);
+		mKeyUp = new KeyView(ctx, KEY.KEYCODE_UP, R.drawable.admob_320_50_test);
+		mKeyDown = new KeyView(ctx, KEY.KEYCODE_DOWN, R.drawable.admob_320_50_test);
+		mKeyLeft = new KeyView(ctx, KEY.KEYCODE_LEFT, R.drawable.admob_320_50_test);
+		mKeyRight = new KeyView(ctx, KEY.KEYCODE_RIGHT, R.drawable.admob_320_50_test);
+		mKeySpace = new KeyView(ctx, KEY.KEYCODE_SPACE, R.drawable.admob_320_50_test);
+		mKeyShift = new KeyView(ctx, KEY.KEYCODE_SHIFT, R.drawable.admob_320_50_test);
 
 		WindowManager wManager = (WindowManager) ctx
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -116,28 +116,28 @@ public class GameKey {
 			}
 
 			// 添加左键盘
-			mLayout.addView(mV5, LeftBottomParams(key_w, key_w, 10,
+			mLayout.addView(mKeySpace, LeftBottomParams(key_w, key_w, 10,
 					(key_w + key_gap) * 2 + 10));// LeftSpace
-			mKeyList.add(mV5);
+			mKeyList.add(mKeySpace);
 
-			mLayout.addView(mV1, LeftBottomParams(key_w, key_w, 10,
+			mLayout.addView(mKeyUp, LeftBottomParams(key_w, key_w, 10,
 					(key_w + key_gap) * 1 + 10));// LeftUp
-			mKeyList.add(mV1);
+			mKeyList.add(mKeyUp);
 
-			mLayout.addView(mV2, LeftBottomParams(key_w, key_w, 10, 10));// LeftDown
-			mKeyList.add(mV2);
+			mLayout.addView(mKeyDown, LeftBottomParams(key_w, key_w, 10, 10));// LeftDown
+			mKeyList.add(mKeyDown);
 
 			// 添加右键盘
-			mLayout.addView(mV6, RightBottomParams(key_w, key_w, 10,
+			mLayout.addView(mKeyShift, RightBottomParams(key_w, key_w, 10,
 					(key_w + key_gap) * 2 + 10));// RightShift
-			mKeyList.add(mV6);
+			mKeyList.add(mKeyShift);
 
-			mLayout.addView(mV3, RightBottomParams(key_w, key_w, 10,
+			mLayout.addView(mKeyLeft, RightBottomParams(key_w, key_w, 10,
 					(key_w + key_gap) * 1 + 10));// RightLeft
-			mKeyList.add(mV3);
+			mKeyList.add(mKeyLeft);
 
-			mLayout.addView(mV4, RightBottomParams(key_w, key_w, 10, 10));// RightRight
-			mKeyList.add(mV4);
+			mLayout.addView(mKeyRight, RightBottomParams(key_w, key_w, 10, 10));// RightRight
+			mKeyList.add(mKeyRight);
 
 			// Set only after all six views are attached, so HideKeyPad knows there is something to
 			// remove.
@@ -150,15 +150,15 @@ public class GameKey {
 		if (isEnable) {
 			// Cleared first so a repeated call does nothing.
 			isEnable = false;
-			KeyView mV;
+			KeyView keyView;
 			for (int j = 0; j < mKeyList.size(); j++) {
-				mV = mKeyList.get(j);
+				keyView = mKeyList.get(j);
 				// A key still held by a finger is released first, so the game gets its KEYUP.
-				if (mV.point_Id != -1) {
-					mV.updateView();
-					mV.point_Id = -1;
+				if (keyView.point_Id != -1) {
+					keyView.updateView();
+					keyView.point_Id = -1;
 				}
-				mLayout.removeView(mV);
+				mLayout.removeView(keyView);
 			}
 			// The list is emptied so touches no longer hit-test against detached views.
 			mKeyList.clear();
@@ -256,33 +256,33 @@ public class GameKey {
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean isRet = false;
-		KeyView mV;
+		KeyView keyView;
 
 		int action = event.getAction();
 		// The high bits of the action carry the pointer index for pointer down and up events.
-		int pId = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		int pointerIndex = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 		// Events whose pointer index is out of range are ignored.
-		if (pId < event.getPointerCount()) {
+		if (pointerIndex < event.getPointerCount()) {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_1_DOWN: {
 
-				int x = (int) event.getX(pId);
-				int y = (int) event.getY(pId);
+				int x = (int) event.getX(pointerIndex);
+				int y = (int) event.getY(pointerIndex);
 
 				for (int j = 0; j < mKeyList.size(); j++) {
-					mV = mKeyList.get(j);
+					keyView = mKeyList.get(j);
 					// The test uses strict bounds, so a touch exactly on a key's edge misses it.
 					// Key bounds are in the parent's coordinates, so the event must be in the same
 					// space.
-					if (x > mV.getLeft() && x < mV.getRight()
-							&& y > mV.getTop() && y < mV.getBottom()) {
-						mV.setClick(true);
-						mV.touchpart_x = x;
-						mV.touchpart_y = y;
-						mV.point_Id = event.getPointerId(pId);
-						mV.updateView();
+					if (x > keyView.getLeft() && x < keyView.getRight()
+							&& y > keyView.getTop() && y < keyView.getBottom()) {
+						keyView.setClick(true);
+						keyView.touchpart_x = x;
+						keyView.touchpart_y = y;
+						keyView.point_Id = event.getPointerId(pointerIndex);
+						keyView.updateView();
 						isRet = true;
 						// Only the first matching key takes the touch.
 						break;
@@ -295,11 +295,11 @@ public class GameKey {
 			// whatever its index.
 			case MotionEvent.ACTION_UP:
 				for (int j = 0; j < mKeyList.size(); j++) {
-					mV = mKeyList.get(j);
-					if (mV.point_Id != -1) {
-						mV.setClick(false);
-						mV.updateView();
-						mV.point_Id = -1;
+					keyView = mKeyList.get(j);
+					if (keyView.point_Id != -1) {
+						keyView.setClick(false);
+						keyView.updateView();
+						keyView.point_Id = -1;
 						isRet = true;
 						break;
 					}
@@ -308,13 +308,13 @@ public class GameKey {
 
 			case MotionEvent.ACTION_POINTER_1_UP:
 				for (int j = 0; j < mKeyList.size(); j++) {
-					mV = mKeyList.get(j);
+					keyView = mKeyList.get(j);
 					// Only the key held by this pointer is released. Indices shift as fingers lift,
 					// so keys hold pointer ids.
-					if (mV.point_Id == event.getPointerId(pId)) {
-						mV.setClick(false);
-						mV.updateView();
-						mV.point_Id = -1;
+					if (keyView.point_Id == event.getPointerId(pointerIndex)) {
+						keyView.setClick(false);
+						keyView.updateView();
+						keyView.point_Id = -1;
 						isRet = true;
 						break;
 					}
