@@ -125,7 +125,7 @@ public class GameBox extends Activity {
 	 * alert or a success alert whose button opens the leaderboard screen.
 	 */
 	public static void SubmitScore() {
-		Score myScore = new Score(Double.valueOf(mSubmitScore), null);
+		Score myScore = new Score(mSubmitScore, null);
 
 		RequestControllerObserver observer = new RequestControllerObserver() {
 
@@ -255,9 +255,9 @@ public class GameBox extends Activity {
 			mAdBannerView = View.inflate(this, com.google.ads.R.layout.admob_layout_320_50_test, null);
 
 			// find layout
-			RelativeLayout AdView = (RelativeLayout) mAdBannerView.findViewById(R.id.AdView);
-			((RelativeLayout) AdView).setGravity(Gravity.CENTER_HORIZONTAL);
-			((RelativeLayout) AdView).addView(adwhirlLayout, adWhirlLayoutParams);
+			RelativeLayout adView = mAdBannerView.findViewById(R.id.AdView);
+			adView.setGravity(Gravity.CENTER_HORIZONTAL);
+			adView.addView(adwhirlLayout, adWhirlLayoutParams);
 
 			// show the banner as a floating overlay window
 			WindowManager wmManager = (WindowManager) getApplicationContext().getSystemService(
@@ -271,7 +271,7 @@ public class GameBox extends Activity {
 			// reach the game window.
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			wmParams.alpha = (float) 0.8;
+			wmParams.alpha = 0.8f;
 			wmParams.gravity = Gravity.RIGHT | Gravity.TOP;
 			// The banner lives in the WindowManager rather than in mGameLayout, so it is not torn
 			// down with the content view; RemoveAdBanner removes it in onDestroy.
@@ -373,15 +373,15 @@ public class GameBox extends Activity {
 		super.onCreate(icicle);
 
 		// get config information
-		MobclickAgent.onError(GameBox.this);
-		MobclickAgent.updateOnlineConfig(GameBox.this);
+		MobclickAgent.onError(this);
+		MobclickAgent.updateOnlineConfig(this);
 
 		// Assigned before the static helpers or delayed runnables can run, since they all
 		// dereference it.
 		mFrame = this;
 
 		// requestWindowFeature must be called before setContentView, which happens further down.
-		GameBox.this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -401,12 +401,12 @@ public class GameBox extends Activity {
 		// taken as max/min. For a landscape game, a 480x800 report becomes width 800 and height
 		// 480.
 		if (is_Landscape_Game) {
-			GameBox.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			// swap for landscape
 			ScreenWidth = Math.max(dm.widthPixels, dm.heightPixels);
 			ScreenHeight = Math.min(dm.widthPixels, dm.heightPixels);
 		} else {
-			GameBox.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			ScreenWidth = Math.min(dm.widthPixels, dm.heightPixels);
 			ScreenHeight = Math.max(dm.widthPixels, dm.heightPixels);
 		}
@@ -425,7 +425,7 @@ public class GameBox extends Activity {
 		mGameLayout.addView(GameMG.mGameView);
 
 		// Set content view
-		GameBox.this.setContentView(mGameLayout);
+		setContentView(mGameLayout);
 
 		// Create keypad
 		mKeyPad = new GameKey(this, mGameLayout);

@@ -177,8 +177,6 @@ public class GameKey {
 		public KeyView(Context context, int key_code, int key_icon) {
 			super(context);
 
-			mKeyCode = -1;
-			mKeyIcon = -1;
 			point_Id = -1;
 
 			mKeyCode = key_code;

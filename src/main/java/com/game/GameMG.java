@@ -108,7 +108,7 @@ public class GameMG {
 		// score
 		if (command.equalsIgnoreCase("score")) { 
 			
-			Double iScore = 0.0;
+			double iScore = 0.0;
 			
 			try{
 				iScore = Double.parseDouble(value);
@@ -148,16 +148,12 @@ public class GameMG {
 	}
 
 	public static String FSCommand2_GetVar(String key, String subkey) {
-		SharedPreferences main_sp;
-		String strValue;
 		Log.i("GetVar", "key = " + key + "subkey = " + subkey);
 
 		// Each key names its own preferences file, private to the app.
-		main_sp = mCtx.getSharedPreferences(key, Context.MODE_PRIVATE);
+		SharedPreferences main_sp = mCtx.getSharedPreferences(key, Context.MODE_PRIVATE);
 		// A missing subkey comes back as an empty string, never null.
-		strValue = main_sp.getString(subkey, "");
-
-		return strValue;
+		return main_sp.getString(subkey, "");
 	}
 
 	public static int FSCommand2_SetVar(String key, String subkey, String key_value) {
