@@ -158,11 +158,8 @@ public class GameMG {
 
 	public static int FSCommand2_SetVar(String key, String subkey, String key_value) {
 		Log.i("SetVar", "key = " + key + " subkey = " + subkey + " value = " + key_value);
-		SharedPreferences main_sp;
-		SharedPreferences.Editor editor;
-
-		main_sp = mCtx.getSharedPreferences(key, Context.MODE_PRIVATE);
-		editor = main_sp.edit();
+		SharedPreferences main_sp = mCtx.getSharedPreferences(key, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = main_sp.edit();
 		editor.putString(subkey, key_value);
 		// commit writes synchronously before returning.
 		editor.commit();
